@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
@@ -60,7 +61,7 @@ public class PlayPanFluteTest
         return (SeekBar) flute.findViewById(R.id.seekBar_volume);
     }
 
-    private static int shownResource(android.graphics.drawable.Drawable drawable)
+    private static int shownResource(Drawable drawable)
     {
         return shadowOf(drawable).getCreatedFromResId();
     }
