@@ -608,6 +608,7 @@ public class PlayPanFlute extends  Activity implements  View.OnClickListener
         switch (mCurrInstru)
         {
             case GLOCKENSPIEL:
+                mArr.recycle();
                 mArr = getResources().obtainTypedArray(R.array.panflute_notes);
                 break;
         }
@@ -833,7 +834,7 @@ public class PlayPanFlute extends  Activity implements  View.OnClickListener
         {
             audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, 0);
             current_volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-            int new_volume = current_volume + 1;
+            int new_volume = current_volume;
             audio.setStreamVolume(AudioManager.STREAM_MUSIC, new_volume, 0);
             sbVolume.setProgress(new_volume);
             return true;
@@ -841,7 +842,7 @@ public class PlayPanFlute extends  Activity implements  View.OnClickListener
         {
             audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, 0);
             current_volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-            int new_volume = current_volume - 1;
+            int new_volume = current_volume;
             audio.setStreamVolume(AudioManager.STREAM_MUSIC, new_volume, 0);
             sbVolume.setProgress(new_volume);
             return true;
@@ -1021,11 +1022,23 @@ public class PlayPanFlute extends  Activity implements  View.OnClickListener
     public void onDestroy()
     {
         // The ad view is destroyed before super.onDestroy. The null checks cover the case where it
-        // was never found in the layout.
+        // was never found in the layout. The loops and the SoundPool are released too, so nothing
+        // keeps playing once the activity is gone, for example after a rotation.
         if (adView != null)
         {
             adView.destroy();
         }
+        stop1();
+        stop2();
+        stop3();
+        stop4();
+        stop5();
+        stop6();
+        stop7();
+        stop8();
+        stop9();
+        stop10();
+        mSoundPool.release();
         super.onDestroy();
     }
 }

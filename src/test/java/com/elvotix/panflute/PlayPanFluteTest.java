@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
+import android.media.AudioPlaybackConfiguration;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.SystemClock;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
@@ -160,18 +162,16 @@ public class PlayPanFluteTest
     public void volumeKeysChangeVolumeAndSeekBarFollows()
     {
         flute.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
-        assertTrue(musicVolume() > 7);
-        assertEquals(musicVolume(), seekBar().getProgress());
+        assertEquals(8, musicVolume());
+        assertEquals(8, seekBar().getProgress());
 
-        int raised = musicVolume();
         flute.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
-        assertTrue(musicVolume() < raised);
-        assertEquals(musicVolume(), seekBar().getProgress());
+        assertEquals(7, musicVolume());
+        assertEquals(7, seekBar().getProgress());
 
-        int lowered = musicVolume();
         assertFalse(flute.onKeyDown(KeyEvent.KEYCODE_A,
                 new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
-        assertEquals(lowered, musicVolume());
+        assertEquals(7, musicVolume());
     }
 
     @Test
@@ -188,5 +188,21 @@ public class PlayPanFluteTest
         flute.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals(State.END, shadowOf(loop).getState());
         assertTrue(flute.isFinishing());
+    }
+
+    @Test
+    public void destroyReleasesLoopAndNotes()
+    {
+        ActivityController<PlayPanFlute> controller = Robolectric.buildActivity(PlayPanFlute.class)
+                .setup();
+        flute = controller.get();
+        MediaPlayer loop = startLoop(R.id.toggleButton2, "loop2");
+        SoundPool pool = ReflectionHelpers.getField(flute, "mSoundPool");
+
+        controller.pause().stop().destroy();
+
+        assertEquals(State.END, shadowOf(loop).getState());
+        assertEquals(AudioPlaybackConfiguration.PLAYER_STATE_RELEASED,
+                (int) ReflectionHelpers.getField(pool, "mState"));
     }
 }
