@@ -23,7 +23,7 @@ public class MainActivity extends Activity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        final Spinner spinnerTema = (Spinner) findViewById(R.id.spinner_tema);
+        final Spinner spinnerTema = findViewById(R.id.spinner_tema);
 
         findViewById(R.id.button_play).setOnClickListener(new View.OnClickListener()
         {

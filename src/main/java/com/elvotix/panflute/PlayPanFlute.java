@@ -93,7 +93,7 @@ public class PlayPanFlute extends  Activity implements  View.OnClickListener
 
         adView.loadAd(adRequest);
 
-        ImageView btnGoHome = (ImageView) findViewById(R.id.button_go_home);
+        ImageView btnGoHome = findViewById(R.id.button_go_home);
 
         btnGoHome.setOnClickListener(new View.OnClickListener()
         {
@@ -106,7 +106,7 @@ public class PlayPanFlute extends  Activity implements  View.OnClickListener
             }
         });
 
-        LinearLayout layout = (LinearLayout) findViewById(R.id.linear_Layout);
+        LinearLayout layout = findViewById(R.id.linear_Layout);
 
         // tema values 1 to 7 pick a background colour. Any other value leaves the background from
         // the layout.
@@ -133,16 +133,16 @@ public class PlayPanFlute extends  Activity implements  View.OnClickListener
             layout.setBackgroundColor(Color.parseColor("#FF6A00"));
         }
 
-        final android.widget.ToggleButton toogle1 = (ToggleButton) findViewById(R.id.toggleButton1);
-        final android.widget.ToggleButton toogle2 = (ToggleButton) findViewById(R.id.toggleButton2);
-        final android.widget.ToggleButton toogle3 = (ToggleButton) findViewById(R.id.toggleButton3);
-        final android.widget.ToggleButton toogle4 = (ToggleButton) findViewById(R.id.toggleButton4);
-        final android.widget.ToggleButton toogle5 = (ToggleButton) findViewById(R.id.toggleButton5);
-        final android.widget.ToggleButton toogle6 = (ToggleButton) findViewById(R.id.toggleButton6);
-        final android.widget.ToggleButton toogle7 = (ToggleButton) findViewById(R.id.toggleButton7);
-        final android.widget.ToggleButton toogle8 = (ToggleButton) findViewById(R.id.toggleButton8);
-        final android.widget.ToggleButton toogle9 = (ToggleButton) findViewById(R.id.toggleButton9);
-        final android.widget.ToggleButton toogle10 = (ToggleButton) findViewById(R.id.toggleButton10);
+        final ToggleButton toogle1 = findViewById(R.id.toggleButton1);
+        final ToggleButton toogle2 = findViewById(R.id.toggleButton2);
+        final ToggleButton toogle3 = findViewById(R.id.toggleButton3);
+        final ToggleButton toogle4 = findViewById(R.id.toggleButton4);
+        final ToggleButton toogle5 = findViewById(R.id.toggleButton5);
+        final ToggleButton toogle6 = findViewById(R.id.toggleButton6);
+        final ToggleButton toogle7 = findViewById(R.id.toggleButton7);
+        final ToggleButton toogle8 = findViewById(R.id.toggleButton8);
+        final ToggleButton toogle9 = findViewById(R.id.toggleButton9);
+        final ToggleButton toogle10 = findViewById(R.id.toggleButton10);
 
         // While this button is unchecked, loop1 is created and looped, and the other nine loops
         // are stopped and released, so these buttons leave a single loop playing. The other
@@ -528,7 +528,7 @@ public class PlayPanFlute extends  Activity implements  View.OnClickListener
             }
         });
 
-        sbVolume = (SeekBar) findViewById(R.id.seekBar_volume);
+        sbVolume = findViewById(R.id.seekBar_volume);
         audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // This ties the hardware volume keys to the music stream while this activity is in front.
         // The SoundPool and the loops play on that stream.
@@ -562,7 +562,7 @@ public class PlayPanFlute extends  Activity implements  View.OnClickListener
             }
         });
 
-        mParent = (RelativeLayout) findViewById(R.id.parent_view);
+        mParent = findViewById(R.id.parent_view);
 
         mCurrInstru = Instrument.GLOCKENSPIEL;
 
@@ -579,7 +579,7 @@ public class PlayPanFlute extends  Activity implements  View.OnClickListener
         ImageView key;
         for (int i = 0; i < NUM_KEYS; i++)
         {
-            key = (ImageView) findViewById(mKeyIds[i]);
+            key = findViewById(mKeyIds[i]);
             // All ten keys share one touch listener, which tells them apart by view id.
             key.setOnTouchListener(mOnTouchListener);
         }
@@ -687,7 +687,7 @@ public class PlayPanFlute extends  Activity implements  View.OnClickListener
                         View blackKey;
                         if (nextBlackKeyResId != 0)
                         {
-                            blackKey = (View) findViewById(nextBlackKeyResId);
+                            blackKey = findViewById(nextBlackKeyResId);
                             mNextBlackKeyRect = new Rect(blackKey.getLeft(), blackKey.getTop(),
                                     blackKey.getRight(), blackKey.getBottom());
 
@@ -698,7 +698,7 @@ public class PlayPanFlute extends  Activity implements  View.OnClickListener
                         final int prevBlackKeyResId = getOverlappingBlackKeyLower(v);
                         if (prevBlackKeyResId != 0)
                         {
-                            blackKey = (View) findViewById(prevBlackKeyResId);
+                            blackKey = findViewById(prevBlackKeyResId);
                             mPrevBlackKeyRect = new Rect(blackKey.getLeft(), blackKey.getTop(),
                                     blackKey.getRight(), blackKey.getBottom());
 
