@@ -830,21 +830,19 @@ public class PlayPanFlute extends  Activity implements  View.OnClickListener
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        if ((keyCode == KeyEvent.KEYCODE_VOLUME_UP))
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_UP)
         {
             audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, 0);
             current_volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-            int new_volume = current_volume;
-            audio.setStreamVolume(AudioManager.STREAM_MUSIC, new_volume, 0);
-            sbVolume.setProgress(new_volume);
+            audio.setStreamVolume(AudioManager.STREAM_MUSIC, current_volume, 0);
+            sbVolume.setProgress(current_volume);
             return true;
-        } else if ((keyCode == KeyEvent.KEYCODE_VOLUME_DOWN))
+        } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)
         {
             audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, 0);
             current_volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
-            int new_volume = current_volume;
-            audio.setStreamVolume(AudioManager.STREAM_MUSIC, new_volume, 0);
-            sbVolume.setProgress(new_volume);
+            audio.setStreamVolume(AudioManager.STREAM_MUSIC, current_volume, 0);
+            sbVolume.setProgress(current_volume);
             return true;
         }
         return super.onKeyDown(keyCode, event);
