@@ -849,7 +849,7 @@ public class PlayPanFlute extends  Activity implements  View.OnClickListener
 
     }
 
-    protected void yourFriend()
+    protected void playLoopOnce()
     {
         loop.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
         {
