@@ -867,6 +867,12 @@ public class PlayPanFlute extends  Activity implements  View.OnClickListener
 
         // All ten loops are released before the activity goes back, so no looping player outlives
         // the screen.
+        stopAllLoops();
+
+        super.onBackPressed();
+    }
+    private void stopAllLoops()
+    {
         stop1();
         stop2();
         stop3();
@@ -877,9 +883,8 @@ public class PlayPanFlute extends  Activity implements  View.OnClickListener
         stop8();
         stop9();
         stop10();
-
-        super.onBackPressed();
     }
+
     /**
      * After release a MediaPlayer cannot be used again, so the field is set to null. The null
      * check then makes repeated calls do nothing, and the stop helpers can be called in any order
@@ -1026,16 +1031,7 @@ public class PlayPanFlute extends  Activity implements  View.OnClickListener
         {
             adView.destroy();
         }
-        stop1();
-        stop2();
-        stop3();
-        stop4();
-        stop5();
-        stop6();
-        stop7();
-        stop8();
-        stop9();
-        stop10();
+        stopAllLoops();
         mSoundPool.release();
         super.onDestroy();
     }
